@@ -167,9 +167,11 @@ public class Stratue9giesCognitives {
         int screenX = (int) d.getWidth();
         int screenY = (int) d.getHeight();
 
-        Desktop desktop = Desktop.getDesktop();
-        desktop.setAboutHandler(e -> handleAbout());
-        desktop.setQuitHandler((e, r) -> beenden());
+        Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
+        if (desktop != null && desktop.isSupported(Desktop.Action.APP_ABOUT))
+            desktop.setAboutHandler(e -> handleAbout());
+        if (desktop != null && desktop.isSupported(Desktop.Action.APP_QUIT_HANDLER))
+            desktop.setQuitHandler((e, r) -> beenden());
 
         JFrame mainWindow = new JFrame();
         mainWindow.setTitle("Paramètres");
