@@ -1,0 +1,53 @@
+package esc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+// Parameters set with the buttons, saved to a .TkSi file and read back
+class ParametersTest extends TrainingSupport {
+
+    private static final String[] CHOSEN = {"Niveau 5", "Protocole bref", "Avec rotation", "Activer 'Derrière'", "Réponses écrites",
+        "2 minutes", "Analyser la reproduction", "Sans réponses positives", "Réponses immédiates"};
+
+    @Test
+    void saveAndReadIndividualParameters() throws Exception {
+        Stratue9giesCognitives.oral = true;
+        main = new MainPanel();
+        click(main, CHOSEN);
+        assertChosen();
+
+        Path dir = Files.createTempDirectory(Path.of("/tmp"), "esc");
+        Thread user = answerFileDialog(dir + "/enfant");
+        click(main, "Enregistrer les paramètres individuels");
+        join(user);
+        assertEquals("5 1 1 1 1 1 120 1 0 0 ", Files.readString(dir.resolve("enfant.TkSi")));
+
+        click(main, "Niveau 2", "Pas de protocole", "Sans rotation", "Désactiver 'Derrière'", "Réponses écrites",
+            "30 secondes", "Ne pas analyser", "Avec réponses positives", "Réponses après");
+        assertEquals(2, Stratue9giesCognitives.niv);
+        assertEquals(false, Stratue9giesCognitives.written);
+
+        user = answerFileDialog(dir + "/enfant.TkSi");
+        click(main, "Lire les paramètres individuels");
+        join(user);
+        assertChosen();
+        for (String text : CHOSEN) {
+            assertTrue(button(main, text).isSelected(), text);
+        }
+        assertTrue(button(main, "Réponses orales").isSelected());
+    }
+
+    private static void assertChosen() {
+        assertEquals(5, Stratue9giesCognitives.niv);
+        assertEquals(1, Stratue9giesCognitives.prot);
+        assertEquals(120, Stratue9giesCognitives.spontan);
+        assertEquals("true true true true true false false", Stratue9giesCognitives.turn + " " + Stratue9giesCognitives.behind + " "
+            + Stratue9giesCognitives.oral + " " + Stratue9giesCognitives.written + " " + Stratue9giesCognitives.analyse + " "
+            + Stratue9giesCognitives.positive + " " + Stratue9giesCognitives.done);
+    }
+}
