@@ -14,6 +14,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.SourceDataLine;
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +31,7 @@ class FeedbackTest extends TrainingSupport {
         int[] blackPixels = {0};
         Thread child = answer(LineBreakSample.class, w -> {
             shown.add(Stratue9giesCognitives.feedBackText);
-            LineBreakSample sample = (LineBreakSample) ((javax.swing.JDialog) w).getContentPane().getComponent(0);
+            LineBreakSample sample = (LineBreakSample) ((JDialog) w).getContentPane().getComponent(0);
             BufferedImage image = new BufferedImage(sample.getWidth(), sample.getHeight(), BufferedImage.TYPE_INT_RGB);
             sample.paint(image.getGraphics());
             for (int x = 0; x < image.getWidth(); x++) {

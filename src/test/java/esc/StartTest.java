@@ -3,13 +3,14 @@ package esc;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,8 +34,8 @@ class StartTest extends TrainingSupport {
     void aboutShowsTheAuthorsLinesUntilOk() {
         List<String> lines = new ArrayList<>();
         Thread user = answer(Stratue9giesCognitives.AboutPanel.class, w -> {
-            collect(w, lines);
-            onEdtLater(w);
+            labels(w, lines);
+            SwingUtilities.invokeLater(() -> button(w, "OK").doClick());
         });
         onEdt(Stratue9giesCognitives::handleAbout);
         join(user);
@@ -42,17 +43,13 @@ class StartTest extends TrainingSupport {
         assertFalse(Stratue9giesCognitives.aboutWindow.isShowing());
     }
 
-    private static void collect(java.awt.Container c, List<String> lines) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JLabel) {
-                lines.add(((JLabel) child).getText());
-            } else if (child instanceof java.awt.Container) {
-                collect((java.awt.Container) child, lines);
+    private static void labels(Container container, List<String> lines) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof JLabel) {
+                lines.add(((JLabel) c).getText());
+            } else if (c instanceof Container) {
+                labels((Container) c, lines);
             }
         }
-    }
-
-    private static void onEdtLater(Window w) {
-        javax.swing.SwingUtilities.invokeLater(() -> ((JButton) button(w, "OK")).doClick());
     }
 }

@@ -117,7 +117,7 @@ class TrainingTest extends TrainingSupport {
         onEdt(() -> Stratue9giesCognitives.usans.clear());
         lay("1", "7");
         click(panel, "Terminé");
-        assertFalse(EscPanel.modSet.equals(List.of("1", "7")) && EscPanel.modelNumber == 2);
+        assertEquals(2, EscPanel.modelNumber);
         click(panel, "Répéter le modèle");
         assertEquals(List.of("1", "7"), EscPanel.modSet);
     }
