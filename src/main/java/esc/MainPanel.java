@@ -714,6 +714,7 @@ public class MainPanel extends JPanel {
 				EscPanel.chooseNewMod(true);
 
 				// Protocole
+				protOutPathName = null;
 				if (Stratue9giesCognitives.prot != 0)
 					newProtocol();
 

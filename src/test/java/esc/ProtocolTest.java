@@ -1,5 +1,6 @@
 package esc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,7 +10,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-// 'Protocole détaillé': the .rtf file gets the header, the model, each move, the result and the statistics
+// 'Protocole détaillé': the .rtf file gets the header, the model, each move, the result and the statistics;
+// a later training without protocol leaves it alone
 class ProtocolTest extends TrainingSupport {
 
     @Test
@@ -33,5 +35,12 @@ class ProtocolTest extends TrainingSupport {
             "***** juste *****", "---------- Statistique ----------"}) {
             assertTrue(rtf.contains(new String(part.getBytes(written), written)), part);
         }
+
+        // a following training without protocol writes nothing into the earlier one
+        long length = files[0].length();
+        click(main, "Pas de protocole");
+        start(1);
+        click(panel, "Retour");
+        assertEquals(length, files[0].length());
     }
 }
