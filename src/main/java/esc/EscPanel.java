@@ -7,19 +7,19 @@ import static esc.MainPanel.remainTime;
 import static esc.MainPanel.startCountTime;
 import static esc.MainPanel.tksWindow;
 import static esc.MainPanel.writeProt;
-import static esc.Stratue9giesCognitives.behind;
-import static esc.Stratue9giesCognitives.behindChoosen;
-import static esc.Stratue9giesCognitives.done;
-import static esc.Stratue9giesCognitives.feedBackText;
-import static esc.Stratue9giesCognitives.feedBackTexte;
-import static esc.Stratue9giesCognitives.listLaenge;
-import static esc.Stratue9giesCognitives.niv;
-import static esc.Stratue9giesCognitives.nivLaenge;
-import static esc.Stratue9giesCognitives.oral;
-import static esc.Stratue9giesCognitives.prot;
-import static esc.Stratue9giesCognitives.turn;
-import static esc.Stratue9giesCognitives.usans;
-import static esc.Stratue9giesCognitives.written;
+import static esc.StrategiesCognitives.behind;
+import static esc.StrategiesCognitives.behindChoosen;
+import static esc.StrategiesCognitives.done;
+import static esc.StrategiesCognitives.feedBackText;
+import static esc.StrategiesCognitives.feedBackTexte;
+import static esc.StrategiesCognitives.listLaenge;
+import static esc.StrategiesCognitives.niv;
+import static esc.StrategiesCognitives.nivLaenge;
+import static esc.StrategiesCognitives.oral;
+import static esc.StrategiesCognitives.prot;
+import static esc.StrategiesCognitives.turn;
+import static esc.StrategiesCognitives.usans;
+import static esc.StrategiesCognitives.written;
 
 import java.awt.AWTException;
 import java.awt.Color;
@@ -348,7 +348,7 @@ public class EscPanel extends JPanel {
                 break;
         } // end switch
 
-        for (int i = 0; i < Stratue9giesCognitives.listLaenge[Stratue9giesCognitives.niv]; i++) {
+        for (int i = 0; i < StrategiesCognitives.listLaenge[StrategiesCognitives.niv]; i++) {
             if (modSet.get(i).equals("1")) {
                 g.drawImage(img1, vf * 1 + 5, vf * 9, vf * 14 + 1, vf * 14 + 1, this);
             }
@@ -1639,7 +1639,7 @@ public class EscPanel extends JPanel {
                     usans.clear();
                     repaint();
 
-                    for (int i = 0; i < Stratue9giesCognitives.listLaenge[Stratue9giesCognitives.niv]; i++) {
+                    for (int i = 0; i < StrategiesCognitives.listLaenge[StrategiesCognitives.niv]; i++) {
                         if (modSet.get(i).equals("1")) {
                             giveFeedBack(51);
                             Thread.sleep(1000);

@@ -39,63 +39,63 @@ public class Fertig {
             }
         }
         index = husans.indexOf("9");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("8")) {
                 husans.set(index, "8");
                 husans.set(index + 1, "9");
             }
         }
         index = husans.indexOf("13");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("12")) {
                 husans.set(index, "12");
                 husans.set(index + 1, "13");
             }
         }
         index = husans.indexOf("113");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("12")) {
                 husans.set(index, "12");
                 husans.set(index + 1, "113");
             }
         }
         index = husans.indexOf("213");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("12")) {
                 husans.set(index, "12");
                 husans.set(index + 1, "213");
             }
         }
         index = husans.indexOf("313");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("12")) {
                 husans.set(index, "12");
                 husans.set(index + 1, "313");
             }
         }
         index = husans.indexOf("14");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("13")) {
                 husans.set(index, "13");
                 husans.set(index + 1, "14");
             }
         }
         index = husans.indexOf("14");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("113")) {
                 husans.set(index, "113");
                 husans.set(index + 1, "14");
             }
         }
         index = husans.indexOf("14");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("213")) {
                 husans.set(index, "213");
                 husans.set(index + 1, "14");
             }
         }
         index = husans.indexOf("14");
-        if (index != -1 & Stratue9giesCognitives.usans.size() > index + 1 ) {
+        if (index != -1 & StrategiesCognitives.usans.size() > index + 1 ) {
             if (husans.get(index + 1).equals("313")) {
                 husans.set(index, "313");
                 husans.set(index + 1, "14");
@@ -112,15 +112,15 @@ public class Fertig {
         fdBack.clear();   // Liste von Korrekturen
         if (switch1 & ! switch2) {
             // von Pfeil
-            MainPanel.writeProt("\\par Réponse de l'utilisateur: " + Stratue9giesCognitives.usans,true);
+            MainPanel.writeProt("\\par Réponse de l'utilisateur: " + StrategiesCognitives.usans,true);
         }
-        else if (! switch1 & ! Stratue9giesCognitives.done) {
+        else if (! switch1 & ! StrategiesCognitives.done) {
             // als Reaktion auf die letzte Bewegung (nicht beendigt)
-            MainPanel.writeProt("\\par Après le déplacement d'un pochoir: " + Stratue9giesCognitives.usans,true);
+            MainPanel.writeProt("\\par Après le déplacement d'un pochoir: " + StrategiesCognitives.usans,true);
         }
         else if (switch2) {
             // spontane Reaktion (autonom)
-            MainPanel.writeProt("\\par Par suite d'une réaction spontanée: " + Stratue9giesCognitives.usans,true);
+            MainPanel.writeProt("\\par Par suite d'une réaction spontanée: " + StrategiesCognitives.usans,true);
             errorCount[0][46]++;   // spontan
         }
 
@@ -136,7 +136,7 @@ public class Fertig {
     }
 
     public static void correct(boolean switch1, boolean switch2) {
-        if (! (Stratue9giesCognitives.done & ! switch1 & ! switch2)) {
+        if (! (StrategiesCognitives.done & ! switch1 & ! switch2)) {
             // nicht spontan
             MainPanel.writeProt("\\par ***** juste *****",false);
             EscPanel.newTime = Calendar.getInstance().getTimeInMillis();
@@ -150,17 +150,17 @@ public class Fertig {
 
             performance++; // korrekte Lsg.
 
-            if (performance == 11 & Stratue9giesCognitives.positive) {
+            if (performance == 11 & StrategiesCognitives.positive) {
                 EscPanel.giveFeedBack(50);  // auf der Hoehe (aber noch nicht das Maximum)
             }
             else {
                 if (diffTime < (2000 * EscPanel.modSet.size())){  // durchschnittlich < 2 Sek/Stein
                     performance++;
-                    if (Stratue9giesCognitives.positive) {
+                    if (StrategiesCognitives.positive) {
                         EscPanel.giveFeedBack(49);
                     }
                 }
-                else if (Stratue9giesCognitives.positive) {
+                else if (StrategiesCognitives.positive) {
                     Random zufall = new Random(System.currentTimeMillis());
                     int zufallsZahl = zufall.nextInt(4);
                     EscPanel.giveFeedBack(45 + zufallsZahl);
@@ -174,7 +174,7 @@ public class Fertig {
             }
             EscPanel.tksRepeatButton.setEnabled(true);  // "Wiederholen"-Button
 
-            if (Stratue9giesCognitives.analyse) {
+            if (StrategiesCognitives.analyse) {
                 JDialog analyseWindow = new JDialog();
                 analyseWindow.setLocation(EscPanel.vf * 1,EscPanel.vf * 27);
                 analyseWindow.setSize(EscPanel.vf * 111,EscPanel.vf * 50);
@@ -207,8 +207,8 @@ public class Fertig {
             if (retValue) {
                 fdBack.add("42");   // Unvollstaendige Lsg.
             }
-            else if ((Stratue9giesCognitives.behind & ! switch1 & ! switch2 & (husans.size() < hmodSet.size())) |
-                    (Stratue9giesCognitives.behind & switch1 & switch2 & (husans.size() < hmodSet.size()))) {
+            else if ((StrategiesCognitives.behind & ! switch1 & ! switch2 & (husans.size() < hmodSet.size())) |
+                    (StrategiesCognitives.behind & switch1 & switch2 & (husans.size() < hmodSet.size()))) {
                 // zurueckgemeldete Abweichungen nur durch den ersten und dritten Test pruefen
                 analyzeError1();
                 analyzeError3();
@@ -225,7 +225,7 @@ public class Fertig {
             // bzw. wenn diese schon durchs andere Verfahren (von analyzeError) entdeckt wurden und
             // bzw. wenn keine vergessene Bewegung
 
-            if (!Stratue9giesCognitives.behind & husans.size() < hmodSet.size()) {
+            if (!StrategiesCognitives.behind & husans.size() < hmodSet.size()) {
                 // Vergessene Bewegung
                 fdBack.add("23");
             }
@@ -243,9 +243,9 @@ public class Fertig {
             }
         }
 
-        if (!fdBack.isEmpty() & ! (Stratue9giesCognitives.done & ! switch1 & ! switch2)) {
+        if (!fdBack.isEmpty() & ! (StrategiesCognitives.done & ! switch1 & ! switch2)) {
             // spontane Reaktion darf keine Meldung erhalten
-            if (Stratue9giesCognitives.done) {
+            if (StrategiesCognitives.done) {
                 for (int i = 0; i < fdBack.size(); i++) {
                     EscPanel.giveFeedBack(Integer.parseInt(fdBack.get(i)));
                 }
@@ -256,15 +256,15 @@ public class Fertig {
             }
         }
 
-        if (! (Stratue9giesCognitives.done & ! switch1 & ! switch2 & (Stratue9giesCognitives.prot == 0 | Stratue9giesCognitives.prot == 1))) {
+        if (! (StrategiesCognitives.done & ! switch1 & ! switch2 & (StrategiesCognitives.prot == 0 | StrategiesCognitives.prot == 1))) {
             // beim automatischem Beenden gibt es keine Fehlerliste
             for (int i = 0; i < fdBack.size(); i++) {
-                if (i == 0 && !fdBack.contains("42") && !(!Stratue9giesCognitives.done & Stratue9giesCognitives.behind & fdBack.contains("44"))) {
+                if (i == 0 && !fdBack.contains("42") && !(!StrategiesCognitives.done & StrategiesCognitives.behind & fdBack.contains("44"))) {
                     MainPanel.writeProt("\\par ***** faux *****",false);
                     MainPanel.writeProt("\\par ",false);
                 }
-                if (!fdBack.contains("42") && !(!Stratue9giesCognitives.done & Stratue9giesCognitives.behind & fdBack.contains("44"))) {
-                    MainPanel.writeProt("Erreur: " + Stratue9giesCognitives.feedBackTexte[Integer.parseInt(fdBack.get(i))], false);
+                if (!fdBack.contains("42") && !(!StrategiesCognitives.done & StrategiesCognitives.behind & fdBack.contains("44"))) {
+                    MainPanel.writeProt("Erreur: " + StrategiesCognitives.feedBackTexte[Integer.parseInt(fdBack.get(i))], false);
                     MainPanel.writeProt("\\par ",false);
                 }
             }
@@ -279,7 +279,7 @@ public class Fertig {
                     errorCount[0][Integer.parseInt(fdBack.get(i))]++;
                 }
             }
-            else if (! Stratue9giesCognitives.done & Stratue9giesCognitives.behind & fdBack.get(i).equals("44")) {
+            else if (! StrategiesCognitives.done & StrategiesCognitives.behind & fdBack.get(i).equals("44")) {
                 // zurueckgemeldete Abweichungen
                 if (switch1 & ! switch2 ) {
                     // noch ohne Feedb. geantwortet oder autonom
@@ -311,26 +311,26 @@ public class Fertig {
 
     public static void nivUp() {
 
-        Stratue9giesCognitives.niv++;
+        StrategiesCognitives.niv++;
 
-        if (Stratue9giesCognitives.niv > 9) {
+        if (StrategiesCognitives.niv > 9) {
             // nur 9 Trainingsniveaus
-            Stratue9giesCognitives.niv = 9;
+            StrategiesCognitives.niv = 9;
         }
-        MainPanel.writeProt("\\par \\plain\\f3\\fs24\\i Entraînement sur le niveau " + Stratue9giesCognitives.niv + "\\plain\\f5\\fs20",false);
+        MainPanel.writeProt("\\par \\plain\\f3\\fs24\\i Entraînement sur le niveau " + StrategiesCognitives.niv + "\\plain\\f5\\fs20",false);
         MainPanel.writeProt("\\par ",false);
         performance = 0;
     }
 
     public static void nivDown() {
 
-        Stratue9giesCognitives.niv--;
+        StrategiesCognitives.niv--;
         //Richtlinie: Nicht unter 1 kommen (das niedrigste Niveau nicht unterschreiten).
 
-        if (Stratue9giesCognitives.niv < 1) {
-            Stratue9giesCognitives.niv = 1;
+        if (StrategiesCognitives.niv < 1) {
+            StrategiesCognitives.niv = 1;
         }
-        MainPanel.writeProt("\\par \\plain\\f3\\fs24\\i Entraînement sur le niveau " + Stratue9giesCognitives.niv + "\\plain\\f5\\fs20",false);
+        MainPanel.writeProt("\\par \\plain\\f3\\fs24\\i Entraînement sur le niveau " + StrategiesCognitives.niv + "\\plain\\f5\\fs20",false);
         MainPanel.writeProt("\\par ",false);
         performance = 0;
     }
@@ -351,7 +351,7 @@ public class Fertig {
 
         for (int i = 1; i < 44; i++) {
             relAnzahl = (double) Math.round((double) errorCount[0][i] / EscPanel.modelNumber * 100) / 100 ;
-            MainPanel.writeProt("\\par " + Stratue9giesCognitives.errortext[i] +
+            MainPanel.writeProt("\\par " + StrategiesCognitives.errortext[i] +
                     "\\tab \\tab " + errorCount[0][i] +
                     "\\tab \\tab " + relAnzahl +
                     "\\tab \\tab " + errorCount[1][i],false);
@@ -1206,7 +1206,7 @@ public class Fertig {
             return false;
         }
         // gleiche Steine wie im Modell, aber in falscher Reihenfolge
-        for (String usan : Stratue9giesCognitives.usans) {
+        for (String usan : StrategiesCognitives.usans) {
             if (hmodSet.containsAll(husans)) {
                 return true;
             }
@@ -1217,8 +1217,8 @@ public class Fertig {
     public static void fillIt(){
         husans.clear();
         hmodSet.clear();
-        for (int i = 0; i < Stratue9giesCognitives.usans.size(); i++) {
-            husans.add(Stratue9giesCognitives.usans.get(i));
+        for (int i = 0; i < StrategiesCognitives.usans.size(); i++) {
+            husans.add(StrategiesCognitives.usans.get(i));
         }
         for (int i = 0; i < EscPanel.modSet.size(); i++) {
             hmodSet.add(EscPanel.modSet.get(i));

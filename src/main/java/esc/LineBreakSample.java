@@ -13,7 +13,7 @@ import java.text.AttributedString;
 import javax.swing.JPanel;
 
 //============================================================================================================================================================================================
-//   Classe LineBreakSample: montre le texte de rétroaction (Stratue9giesCognitives.feedBackText) coupé en lignes à la largeur de la fenêtre
+//   Classe LineBreakSample: montre le texte de rétroaction (StrategiesCognitives.feedBackText) coupé en lignes à la largeur de la fenêtre
 //============================================================================================================================================================================================
 public class LineBreakSample extends JPanel {
 
@@ -24,7 +24,7 @@ public class LineBreakSample extends JPanel {
         g2.setColor(Color.BLACK);
 
         int vf = EscPanel.vf;
-        AttributedString text = new AttributedString(Stratue9giesCognitives.feedBackText);
+        AttributedString text = new AttributedString(StrategiesCognitives.feedBackText);
         text.addAttribute(TextAttribute.FONT, new Font("SansSerif", Font.BOLD, vf * 2));
         AttributedCharacterIterator paragraph = text.getIterator();
         LineBreakMeasurer measurer = new LineBreakMeasurer(paragraph, g2.getFontRenderContext());

@@ -79,7 +79,7 @@ public class MainPanel extends JPanel {
 		niveauButton[0] = new JRadioButton("Niveau 1");
 		niveauButton[0].setBounds(10, 30, 100, 22);
 		niveauButton[0].setBackground(Color.LIGHT_GRAY);
-		niveauButton[0].setSelected(Stratue9giesCognitives.niv == 1);
+		niveauButton[0].setSelected(StrategiesCognitives.niv == 1);
 		niveauButton[0].addActionListener(buttonL);
 		niveauButton[0].setActionCommand("niv1");
 		bg1.add(niveauButton[0]);
@@ -88,7 +88,7 @@ public class MainPanel extends JPanel {
 		niveauButton[1] = new JRadioButton("Niveau 2");
 		niveauButton[1].setBounds(210, 30, 100, 22);
 		niveauButton[1].setBackground(Color.LIGHT_GRAY);
-		niveauButton[1].setSelected(Stratue9giesCognitives.niv == 2);
+		niveauButton[1].setSelected(StrategiesCognitives.niv == 2);
 		niveauButton[1].addActionListener(buttonL);
 		niveauButton[1].setActionCommand("niv2");
 		bg1.add(niveauButton[1]);
@@ -97,7 +97,7 @@ public class MainPanel extends JPanel {
 		niveauButton[2] = new JRadioButton("Niveau 3");
 		niveauButton[2].setBounds(410, 30, 100, 22);
 		niveauButton[2].setBackground(Color.LIGHT_GRAY);
-		niveauButton[2].setSelected(Stratue9giesCognitives.niv == 3);
+		niveauButton[2].setSelected(StrategiesCognitives.niv == 3);
 		niveauButton[2].addActionListener(buttonL);
 		niveauButton[2].setActionCommand("niv3");
 		bg1.add(niveauButton[2]);
@@ -106,7 +106,7 @@ public class MainPanel extends JPanel {
 		niveauButton[3] = new JRadioButton("Niveau 4");
 		niveauButton[3].setBounds(10, 50, 100, 22);
 		niveauButton[3].setBackground(Color.LIGHT_GRAY);
-		niveauButton[3].setSelected(Stratue9giesCognitives.niv == 4);
+		niveauButton[3].setSelected(StrategiesCognitives.niv == 4);
 		niveauButton[3].addActionListener(buttonL);
 		niveauButton[3].setActionCommand("niv4");
 		bg1.add(niveauButton[3]);
@@ -115,7 +115,7 @@ public class MainPanel extends JPanel {
 		niveauButton[4] = new JRadioButton("Niveau 5");
 		niveauButton[4].setBounds(210, 50, 100, 22);
 		niveauButton[4].setBackground(Color.LIGHT_GRAY);
-		niveauButton[4].setSelected(Stratue9giesCognitives.niv == 5);
+		niveauButton[4].setSelected(StrategiesCognitives.niv == 5);
 		niveauButton[4].addActionListener(buttonL);
 		niveauButton[4].setActionCommand("niv5");
 		bg1.add(niveauButton[4]);
@@ -124,7 +124,7 @@ public class MainPanel extends JPanel {
 		niveauButton[5] = new JRadioButton("Niveau 6");
 		niveauButton[5].setBounds(410, 50, 100, 22);
 		niveauButton[5].setBackground(Color.LIGHT_GRAY);
-		niveauButton[5].setSelected(Stratue9giesCognitives.niv == 6);
+		niveauButton[5].setSelected(StrategiesCognitives.niv == 6);
 		niveauButton[5].addActionListener(buttonL);
 		niveauButton[5].setActionCommand("niv6");
 		bg1.add(niveauButton[5]);
@@ -133,7 +133,7 @@ public class MainPanel extends JPanel {
 		niveauButton[6] = new JRadioButton("Niveau 7");
 		niveauButton[6].setBounds(10, 70, 100, 22);
 		niveauButton[6].setBackground(Color.LIGHT_GRAY);
-		niveauButton[6].setSelected(Stratue9giesCognitives.niv == 7);
+		niveauButton[6].setSelected(StrategiesCognitives.niv == 7);
 		niveauButton[6].addActionListener(buttonL);
 		niveauButton[6].setActionCommand("niv7");
 		bg1.add(niveauButton[6]);
@@ -142,7 +142,7 @@ public class MainPanel extends JPanel {
 		niveauButton[7] = new JRadioButton("Niveau 8");
 		niveauButton[7].setBounds(210, 70, 100, 22);
 		niveauButton[7].setBackground(Color.LIGHT_GRAY);
-		niveauButton[7].setSelected(Stratue9giesCognitives.niv == 8);
+		niveauButton[7].setSelected(StrategiesCognitives.niv == 8);
 		niveauButton[7].addActionListener(buttonL);
 		niveauButton[7].setActionCommand("niv8");
 		bg1.add(niveauButton[7]);
@@ -151,7 +151,7 @@ public class MainPanel extends JPanel {
 		niveauButton[8] = new JRadioButton("Niveau 9");
 		niveauButton[8].setBounds(410, 70, 100, 22);
 		niveauButton[8].setBackground(Color.LIGHT_GRAY);
-		niveauButton[8].setSelected(Stratue9giesCognitives.niv == 9);
+		niveauButton[8].setSelected(StrategiesCognitives.niv == 9);
 		niveauButton[8].addActionListener(buttonL);
 		niveauButton[8].setActionCommand("niv9");
 		bg1.add(niveauButton[8]);
@@ -160,7 +160,7 @@ public class MainPanel extends JPanel {
 		protocolButton[0] = new JRadioButton("Pas de protocole");
 		protocolButton[0].setBounds(10, 100, 200, 22);
 		protocolButton[0].setBackground(Color.LIGHT_GRAY);
-		protocolButton[0].setSelected(Stratue9giesCognitives.prot == 0);
+		protocolButton[0].setSelected(StrategiesCognitives.prot == 0);
 		protocolButton[0].addActionListener(buttonL);
 		protocolButton[0].setActionCommand("nP");
 		bg2.add(protocolButton[0]);
@@ -169,7 +169,7 @@ public class MainPanel extends JPanel {
 		protocolButton[1] = new JRadioButton("Protocole bref");
 		protocolButton[1].setBounds(210, 100, 200, 22);
 		protocolButton[1].setBackground(Color.LIGHT_GRAY);
-		protocolButton[1].setSelected(Stratue9giesCognitives.prot == 1);
+		protocolButton[1].setSelected(StrategiesCognitives.prot == 1);
 		protocolButton[1].addActionListener(buttonL);
 		protocolButton[1].setActionCommand("kP");
 		bg2.add(protocolButton[1]);
@@ -178,7 +178,7 @@ public class MainPanel extends JPanel {
 		protocolButton[2] = new JRadioButton("Protocole détaillé");
 		protocolButton[2].setBounds(410, 100, 200, 22);
 		protocolButton[2].setBackground(Color.LIGHT_GRAY);
-		protocolButton[2].setSelected(Stratue9giesCognitives.prot == 2);
+		protocolButton[2].setSelected(StrategiesCognitives.prot == 2);
 		protocolButton[2].addActionListener(buttonL);
 		protocolButton[2].setActionCommand("aP");
 		bg2.add(protocolButton[2]);
@@ -187,7 +187,7 @@ public class MainPanel extends JPanel {
 		turnButton[0] = new JRadioButton("Sans rotation");
 		turnButton[0].setBounds(10, 130, 200, 22);
 		turnButton[0].setBackground(Color.LIGHT_GRAY);
-		turnButton[0].setSelected(!Stratue9giesCognitives.turn);
+		turnButton[0].setSelected(!StrategiesCognitives.turn);
 		turnButton[0].addActionListener(buttonL);
 		turnButton[0].setActionCommand("oD");
 		bg3.add(turnButton[0]);
@@ -196,7 +196,7 @@ public class MainPanel extends JPanel {
 		turnButton[1] = new JRadioButton("Avec rotation");
 		turnButton[1].setBounds(210, 130, 200, 22);
 		turnButton[1].setBackground(Color.LIGHT_GRAY);
-		turnButton[1].setSelected(Stratue9giesCognitives.turn);
+		turnButton[1].setSelected(StrategiesCognitives.turn);
 		turnButton[1].addActionListener(buttonL);
 		turnButton[1].setActionCommand("mD");
 		bg3.add(turnButton[1]);
@@ -205,7 +205,7 @@ public class MainPanel extends JPanel {
 		behindButton[0] = new JRadioButton("Désactiver 'Derrière'");
 		behindButton[0].setBounds(10, 160, 200, 22);
 		behindButton[0].setBackground(Color.LIGHT_GRAY);
-		behindButton[0].setSelected(!Stratue9giesCognitives.behind);
+		behindButton[0].setSelected(!StrategiesCognitives.behind);
 		behindButton[0].addActionListener(buttonL);
 		behindButton[0].setActionCommand("Ha");
 		bg4.add(behindButton[0]);
@@ -214,7 +214,7 @@ public class MainPanel extends JPanel {
 		behindButton[1] = new JRadioButton("Activer 'Derrière'");
 		behindButton[1].setBounds(210, 160, 200, 22);
 		behindButton[1].setBackground(Color.LIGHT_GRAY);
-		behindButton[1].setSelected(Stratue9giesCognitives.behind);
+		behindButton[1].setSelected(StrategiesCognitives.behind);
 		behindButton[1].addActionListener(buttonL);
 		behindButton[1].setActionCommand("He");
 		bg4.add(behindButton[1]);
@@ -223,14 +223,14 @@ public class MainPanel extends JPanel {
 		gesprAnt = new JCheckBox("Réponses orales");
 		gesprAnt.setBounds(10, 190, 200, 22);
 		gesprAnt.setBackground(Color.LIGHT_GRAY);
-		gesprAnt.setSelected(Stratue9giesCognitives.oral);
+		gesprAnt.setSelected(StrategiesCognitives.oral);
 		gesprAnt.addItemListener(myListener);
 		add(gesprAnt);
 
 		geschrAnt = new JCheckBox("Réponses écrites");
 		geschrAnt.setBounds(210, 190, 200, 22);
 		geschrAnt.setBackground(Color.LIGHT_GRAY);
-		geschrAnt.setSelected(Stratue9giesCognitives.written);
+		geschrAnt.setSelected(StrategiesCognitives.written);
 		geschrAnt.addItemListener(myListener);
 		add(geschrAnt);
 
@@ -242,7 +242,7 @@ public class MainPanel extends JPanel {
 		timeButton[0] = new JRadioButton("30 secondes");
 		timeButton[0].setBounds(10, 250, 200, 22);
 		timeButton[0].setBackground(Color.LIGHT_GRAY);
-		timeButton[0].setSelected(Stratue9giesCognitives.spontan == 30);
+		timeButton[0].setSelected(StrategiesCognitives.spontan == 30);
 		timeButton[0].addActionListener(buttonL);
 		timeButton[0].setActionCommand("dS");
 		bg5.add(timeButton[0]);
@@ -251,7 +251,7 @@ public class MainPanel extends JPanel {
 		timeButton[1] = new JRadioButton("1 minute");
 		timeButton[1].setBounds(210, 250, 200, 22);
 		timeButton[1].setBackground(Color.LIGHT_GRAY);
-		timeButton[1].setSelected(Stratue9giesCognitives.spontan == 60);
+		timeButton[1].setSelected(StrategiesCognitives.spontan == 60);
 		timeButton[1].addActionListener(buttonL);
 		timeButton[1].setActionCommand("eM");
 		bg5.add(timeButton[1]);
@@ -260,7 +260,7 @@ public class MainPanel extends JPanel {
 		timeButton[2] = new JRadioButton("2 minutes");
 		timeButton[2].setBounds(410, 250, 200, 22);
 		timeButton[2].setBackground(Color.LIGHT_GRAY);
-		timeButton[2].setSelected(Stratue9giesCognitives.spontan == 120);
+		timeButton[2].setSelected(StrategiesCognitives.spontan == 120);
 		timeButton[2].addActionListener(buttonL);
 		timeButton[2].setActionCommand("zM");
 		bg5.add(timeButton[2]);
@@ -269,7 +269,7 @@ public class MainPanel extends JPanel {
 		timeButton[3] = new JRadioButton("3 minutes");
 		timeButton[3].setBounds(10, 270, 200, 22);
 		timeButton[3].setBackground(Color.LIGHT_GRAY);
-		timeButton[3].setSelected(Stratue9giesCognitives.spontan == 180);
+		timeButton[3].setSelected(StrategiesCognitives.spontan == 180);
 		timeButton[3].addActionListener(buttonL);
 		timeButton[3].setActionCommand("dM");
 		bg5.add(timeButton[3]);
@@ -278,7 +278,7 @@ public class MainPanel extends JPanel {
 		timeButton[4] = new JRadioButton("5 minutes");
 		timeButton[4].setBounds(210, 270, 200, 22);
 		timeButton[4].setBackground(Color.LIGHT_GRAY);
-		timeButton[4].setSelected(Stratue9giesCognitives.spontan == 300);
+		timeButton[4].setSelected(StrategiesCognitives.spontan == 300);
 		timeButton[4].addActionListener(buttonL);
 		timeButton[4].setActionCommand("fM");
 		bg5.add(timeButton[4]);
@@ -287,7 +287,7 @@ public class MainPanel extends JPanel {
 		timeButton[5] = new JRadioButton("Pas de réactions spontanées");
 		timeButton[5].setBounds(410, 270, 230, 22);
 		timeButton[5].setBackground(Color.LIGHT_GRAY);
-		timeButton[5].setSelected(Stratue9giesCognitives.spontan == 32767);
+		timeButton[5].setSelected(StrategiesCognitives.spontan == 32767);
 		timeButton[5].addActionListener(buttonL);
 		timeButton[5].setActionCommand("kS");
 		bg5.add(timeButton[5]);
@@ -296,7 +296,7 @@ public class MainPanel extends JPanel {
 		analyseButton[0] = new JRadioButton("Ne pas analyser la reproduction");
 		analyseButton[0].setBounds(10, 300, 250, 22);
 		analyseButton[0].setBackground(Color.LIGHT_GRAY);
-		analyseButton[0].setSelected(!Stratue9giesCognitives.analyse);
+		analyseButton[0].setSelected(!StrategiesCognitives.analyse);
 		analyseButton[0].addActionListener(buttonL);
 		analyseButton[0].setActionCommand("na");
 		bg6.add(analyseButton[0]);
@@ -305,7 +305,7 @@ public class MainPanel extends JPanel {
 		analyseButton[1] = new JRadioButton("Analyser la reproduction");
 		analyseButton[1].setBounds(410, 300, 200, 22);
 		analyseButton[1].setBackground(Color.LIGHT_GRAY);
-		analyseButton[1].setSelected(Stratue9giesCognitives.analyse);
+		analyseButton[1].setSelected(StrategiesCognitives.analyse);
 		analyseButton[1].addActionListener(buttonL);
 		analyseButton[1].setActionCommand("aa");
 		bg6.add(analyseButton[1]);
@@ -314,7 +314,7 @@ public class MainPanel extends JPanel {
 		positiveButton[0] = new JRadioButton("Avec réponses positives");
 		positiveButton[0].setBounds(10, 330, 200, 22);
 		positiveButton[0].setBackground(Color.LIGHT_GRAY);
-		positiveButton[0].setSelected(Stratue9giesCognitives.positive);
+		positiveButton[0].setSelected(StrategiesCognitives.positive);
 		positiveButton[0].addActionListener(buttonL);
 		positiveButton[0].setActionCommand("mpA");
 		bg7.add(positiveButton[0]);
@@ -323,7 +323,7 @@ public class MainPanel extends JPanel {
 		positiveButton[1] = new JRadioButton("Sans réponses positives");
 		positiveButton[1].setBounds(210, 330, 200, 22);
 		positiveButton[1].setBackground(Color.LIGHT_GRAY);
-		positiveButton[1].setSelected(!Stratue9giesCognitives.positive);
+		positiveButton[1].setSelected(!StrategiesCognitives.positive);
 		positiveButton[1].addActionListener(buttonL);
 		positiveButton[1].setActionCommand("opA");
 		bg7.add(positiveButton[1]);
@@ -332,7 +332,7 @@ public class MainPanel extends JPanel {
 		fertigButton[0] = new JRadioButton("Réponses après avoir cliqué sur le bouton 'Terminé'");
 		fertigButton[0].setBounds(10, 360, 370, 22);
 		fertigButton[0].setBackground(Color.LIGHT_GRAY);
-		fertigButton[0].setSelected(Stratue9giesCognitives.done);
+		fertigButton[0].setSelected(StrategiesCognitives.done);
 		fertigButton[0].addActionListener(buttonL);
 		fertigButton[0].setActionCommand("mKF");
 		bg8.add(fertigButton[0]);
@@ -341,7 +341,7 @@ public class MainPanel extends JPanel {
 		fertigButton[1] = new JRadioButton("Réponses immédiates");
 		fertigButton[1].setBounds(410, 360, 200, 22);
 		fertigButton[1].setBackground(Color.LIGHT_GRAY);
-		fertigButton[1].setSelected(!Stratue9giesCognitives.done);
+		fertigButton[1].setSelected(!StrategiesCognitives.done);
 		fertigButton[1].addActionListener(buttonL);
 		fertigButton[1].setActionCommand("oKF");
 		bg8.add(fertigButton[1]);
@@ -382,11 +382,11 @@ public class MainPanel extends JPanel {
 				Object source = e.getSource();
 	
 				if (source == gesprAnt)
-					Stratue9giesCognitives.oral = !Stratue9giesCognitives.oral;
+					StrategiesCognitives.oral = !StrategiesCognitives.oral;
 				if (source == geschrAnt)
-					Stratue9giesCognitives.written = !Stratue9giesCognitives.written;
-				if (!Stratue9giesCognitives.oral & !Stratue9giesCognitives.written) {
-					Stratue9giesCognitives.oral = true;
+					StrategiesCognitives.written = !StrategiesCognitives.written;
+				if (!StrategiesCognitives.oral & !StrategiesCognitives.written) {
+					StrategiesCognitives.oral = true;
 					gesprAnt.setSelected(true);
 				}
 			}
@@ -401,61 +401,61 @@ public class MainPanel extends JPanel {
 			String cmd = event.getActionCommand();
 
 			if (cmd.equals("niv1"))
-				Stratue9giesCognitives.niv = 1;
+				StrategiesCognitives.niv = 1;
 			else if (cmd.equals("niv2"))
-				Stratue9giesCognitives.niv = 2;
+				StrategiesCognitives.niv = 2;
 			else if (cmd.equals("niv3"))
-				Stratue9giesCognitives.niv = 3;
+				StrategiesCognitives.niv = 3;
 			else if (cmd.equals("niv4"))
-				Stratue9giesCognitives.niv = 4;
+				StrategiesCognitives.niv = 4;
 			else if (cmd.equals("niv5"))
-				Stratue9giesCognitives.niv = 5;
+				StrategiesCognitives.niv = 5;
 			else if (cmd.equals("niv6"))
-				Stratue9giesCognitives.niv = 6;
+				StrategiesCognitives.niv = 6;
 			else if (cmd.equals("niv7"))
-				Stratue9giesCognitives.niv = 7;
+				StrategiesCognitives.niv = 7;
 			else if (cmd.equals("niv8"))
-				Stratue9giesCognitives.niv = 8;
+				StrategiesCognitives.niv = 8;
 			else if (cmd.equals("niv9"))
-				Stratue9giesCognitives.niv = 9;
+				StrategiesCognitives.niv = 9;
 			else if (cmd.equals("nP"))
-				Stratue9giesCognitives.prot = 0;
+				StrategiesCognitives.prot = 0;
 			else if (cmd.equals("kP"))
-				Stratue9giesCognitives.prot = 1;
+				StrategiesCognitives.prot = 1;
 			else if (cmd.equals("aP"))
-				Stratue9giesCognitives.prot = 2;
+				StrategiesCognitives.prot = 2;
 			else if (cmd.equals("oD"))
-				Stratue9giesCognitives.turn = false;
+				StrategiesCognitives.turn = false;
 			else if (cmd.equals("mD"))
-				Stratue9giesCognitives.turn = true;
+				StrategiesCognitives.turn = true;
 			else if (cmd.equals("Ha"))
-				Stratue9giesCognitives.behind = false;
+				StrategiesCognitives.behind = false;
 			else if (cmd.equals("He"))
-				Stratue9giesCognitives.behind = true;
+				StrategiesCognitives.behind = true;
 			else if (cmd.equals("dS"))
-				Stratue9giesCognitives.spontan = 30;
+				StrategiesCognitives.spontan = 30;
 			else if (cmd.equals("eM"))
-				Stratue9giesCognitives.spontan = 60;
+				StrategiesCognitives.spontan = 60;
 			else if (cmd.equals("zM"))
-				Stratue9giesCognitives.spontan = 120;
+				StrategiesCognitives.spontan = 120;
 			else if (cmd.equals("dM"))
-				Stratue9giesCognitives.spontan = 180;
+				StrategiesCognitives.spontan = 180;
 			else if (cmd.equals("fM"))
-				Stratue9giesCognitives.spontan = 300;
+				StrategiesCognitives.spontan = 300;
 			else if (cmd.equals("kS"))
-				Stratue9giesCognitives.spontan = 32767;
+				StrategiesCognitives.spontan = 32767;
 			else if (cmd.equals("na"))
-				Stratue9giesCognitives.analyse = false;
+				StrategiesCognitives.analyse = false;
 			else if (cmd.equals("aa"))
-				Stratue9giesCognitives.analyse = true;
+				StrategiesCognitives.analyse = true;
 			else if (cmd.equals("mpA"))
-				Stratue9giesCognitives.positive = true;
+				StrategiesCognitives.positive = true;
 			else if (cmd.equals("opA"))
-				Stratue9giesCognitives.positive = false;
+				StrategiesCognitives.positive = false;
 			else if (cmd.equals("mKF"))
-				Stratue9giesCognitives.done = true;
+				StrategiesCognitives.done = true;
 			else if (cmd.equals("oKF"))
-				Stratue9giesCognitives.done = false;
+				StrategiesCognitives.done = false;
 
 			// Paramètres individuels enregistrer
 			else if (cmd.equals("indspeich")) {
@@ -484,38 +484,38 @@ public class MainPanel extends JPanel {
 						FileWriter fstream = new FileWriter(indEinstOutPathName);
 						BufferedWriter profilWriter = new BufferedWriter(fstream);
 													
-						s = String.valueOf(Stratue9giesCognitives.niv);
+						s = String.valueOf(StrategiesCognitives.niv);
 						profilWriter.write(s+" ");
-						s = String.valueOf(Stratue9giesCognitives.prot);
+						s = String.valueOf(StrategiesCognitives.prot);
 						profilWriter.write(s+" ");
 
-						if (!Stratue9giesCognitives.turn) helpVar = 0;
+						if (!StrategiesCognitives.turn) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
-						if (!Stratue9giesCognitives.behind) helpVar = 0;
+						if (!StrategiesCognitives.behind) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
-						if (!Stratue9giesCognitives.oral) helpVar = 0;
+						if (!StrategiesCognitives.oral) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
-						if (!Stratue9giesCognitives.written) helpVar = 0;
+						if (!StrategiesCognitives.written) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
-						s = String.valueOf(Stratue9giesCognitives.spontan);
+						s = String.valueOf(StrategiesCognitives.spontan);
 						profilWriter.write(s+" ");
-						if (!Stratue9giesCognitives.analyse) helpVar = 0;
+						if (!StrategiesCognitives.analyse) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
-						if (!Stratue9giesCognitives.positive) helpVar = 0;
+						if (!StrategiesCognitives.positive) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
-						if (!Stratue9giesCognitives.done) helpVar = 0;
+						if (!StrategiesCognitives.done) helpVar = 0;
 						else helpVar = 1;
 						s = String.valueOf(helpVar);
 						profilWriter.write(s+" ");
@@ -571,60 +571,60 @@ public class MainPanel extends JPanel {
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
-								Stratue9giesCognitives.niv = (int) st.nval;
+								StrategiesCognitives.niv = (int) st.nval;
 						}	
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
-								Stratue9giesCognitives.prot = (int) st.nval;
+								StrategiesCognitives.prot = (int) st.nval;
 						} 
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						} 
-						Stratue9giesCognitives.turn = helpVar != 0;				
+						StrategiesCognitives.turn = helpVar != 0;				
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						}
-						Stratue9giesCognitives.behind = helpVar != 0;
+						StrategiesCognitives.behind = helpVar != 0;
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						}
-						Stratue9giesCognitives.oral = helpVar != 0;
+						StrategiesCognitives.oral = helpVar != 0;
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						}
-						Stratue9giesCognitives.written = helpVar != 0;
+						StrategiesCognitives.written = helpVar != 0;
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
-								Stratue9giesCognitives.spontan = (int) st.nval;
+								StrategiesCognitives.spontan = (int) st.nval;
 						}
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						}
-						Stratue9giesCognitives.analyse = helpVar != 0;
+						StrategiesCognitives.analyse = helpVar != 0;
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						}
-						Stratue9giesCognitives.positive = helpVar != 0;
+						StrategiesCognitives.positive = helpVar != 0;
 						tokenType = st.nextToken();
 						switch (tokenType) {
 							case StreamTokenizer.TT_NUMBER:
 								helpVar = (int) st.nval;
 						}
-						Stratue9giesCognitives.done = helpVar == 1;
+						StrategiesCognitives.done = helpVar == 1;
 
 						error = false;
 					}
@@ -636,22 +636,22 @@ public class MainPanel extends JPanel {
 						JOptionPane.showMessageDialog(null, "Les paramètres individuels ne pouvaient pas être lus.");
 					}
 					else {					
-						niveauButton[Stratue9giesCognitives.niv - 1].doClick();
+						niveauButton[StrategiesCognitives.niv - 1].doClick();
 
-						protocolButton[Stratue9giesCognitives.prot].doClick();
+						protocolButton[StrategiesCognitives.prot].doClick();
 
-						if (!Stratue9giesCognitives.turn) turnButton[0].doClick();
+						if (!StrategiesCognitives.turn) turnButton[0].doClick();
 						else turnButton[1].doClick();
 
-						if (!Stratue9giesCognitives.behind) behindButton[0].doClick();
+						if (!StrategiesCognitives.behind) behindButton[0].doClick();
 						else behindButton[1].doClick();
 
 						checkboxListenerActive = false;
-						gesprAnt.setSelected(Stratue9giesCognitives.oral);
-						geschrAnt.setSelected(Stratue9giesCognitives.written);
+						gesprAnt.setSelected(StrategiesCognitives.oral);
+						geschrAnt.setSelected(StrategiesCognitives.written);
 						checkboxListenerActive = true;
 
-						switch (Stratue9giesCognitives.spontan) {
+						switch (StrategiesCognitives.spontan) {
 							case 30:
 								timeButton[0].doClick();
 								break;
@@ -672,13 +672,13 @@ public class MainPanel extends JPanel {
 								break;
 						}
 
-						if (!Stratue9giesCognitives.analyse) analyseButton[0].doClick();
+						if (!StrategiesCognitives.analyse) analyseButton[0].doClick();
 						else analyseButton[1].doClick();
 
-						if (!Stratue9giesCognitives.positive) positiveButton[1].doClick();
+						if (!StrategiesCognitives.positive) positiveButton[1].doClick();
 						else positiveButton[0].doClick();
 						
-						if (Stratue9giesCognitives.done) fertigButton[0].doClick();
+						if (StrategiesCognitives.done) fertigButton[0].doClick();
 						else fertigButton[1].doClick();
 					}
 				}
@@ -715,12 +715,12 @@ public class MainPanel extends JPanel {
 
 				// Protocole
 				protOutPathName = null;
-				if (Stratue9giesCognitives.prot != 0)
+				if (StrategiesCognitives.prot != 0)
 					newProtocol();
 
 				writeProt("\\par Taille de l'écran: " + (EscPanel.vf - 4), false);
 				writeProt("\\par ", false);
-				writeProt("\\par \\plain\\f3\\fs24\\i Entraînement sur le niveau " + Stratue9giesCognitives.niv
+				writeProt("\\par \\plain\\f3\\fs24\\i Entraînement sur le niveau " + StrategiesCognitives.niv
 						+ "\\plain\\f5\\fs20", false);
 				writeProt("\\par ", false);
 				writeProt("\\par 1er modèle: " + EscPanel.modSet, false);
@@ -837,7 +837,7 @@ public class MainPanel extends JPanel {
 			while (notYetSignal) {
 				long idleCountTime = Calendar.getInstance().getTimeInMillis();
 				// spontan == 32767 stands for "no spontaneous reactions"
-				if (idleCountTime - startCountTime > Stratue9giesCognitives.spontan * (long) 1000 & timerActive) {
+				if (idleCountTime - startCountTime > StrategiesCognitives.spontan * (long) 1000 & timerActive) {
 					startCountTime = Calendar.getInstance().getTimeInMillis();
 					Fertig.evaluateResp(true, true);
 				}

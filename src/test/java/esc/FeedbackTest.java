@@ -23,14 +23,14 @@ class FeedbackTest extends TrainingSupport {
 
     @Test
     void writtenFeedbackShowsTheTextInADialog() {
-        Stratue9giesCognitives.written = true;
+        StrategiesCognitives.written = true;
         start(1);
         model("1", "7");
         lay("1", "2");
         List<String> shown = new ArrayList<>();
         int[] blackPixels = {0};
         Thread child = answer(LineBreakSample.class, w -> {
-            shown.add(Stratue9giesCognitives.feedBackText);
+            shown.add(StrategiesCognitives.feedBackText);
             LineBreakSample sample = (LineBreakSample) ((JDialog) w).getContentPane().getComponent(0);
             BufferedImage image = new BufferedImage(sample.getWidth(), sample.getHeight(), BufferedImage.TYPE_INT_RGB);
             sample.paint(image.getGraphics());
@@ -43,14 +43,14 @@ class FeedbackTest extends TrainingSupport {
         });
         click(panel, "Terminé");
         join(child);
-        assertEquals(List.of(Stratue9giesCognitives.feedBackTexte[22]), shown);
+        assertEquals(List.of(StrategiesCognitives.feedBackTexte[22]), shown);
         assertTrue(blackPixels[0] > 0);
         assertTrue(MainPanel.timerActive);
     }
 
     @Test
     void spokenFeedbackPlaysTheRecordingAndGoesOn() {
-        Stratue9giesCognitives.oral = true;
+        StrategiesCognitives.oral = true;
         start(1);
         model("1", "7");
         lay("1", "2");
@@ -71,7 +71,7 @@ class FeedbackTest extends TrainingSupport {
 
     @Test
     void analysisWindowAfterACorrectReproduction() {
-        Stratue9giesCognitives.analyse = true;
+        StrategiesCognitives.analyse = true;
         start(1);
         model("1", "7");
         lay("1", "7");

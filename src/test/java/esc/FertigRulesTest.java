@@ -15,8 +15,8 @@ class FertigRulesTest extends TrainingSupport {
         onEdt(() -> {
             EscPanel.modSet.clear();
             EscPanel.modSet.addAll(model);
-            Stratue9giesCognitives.usans.clear();
-            Stratue9giesCognitives.usans.addAll(Arrays.asList(construction));
+            StrategiesCognitives.usans.clear();
+            StrategiesCognitives.usans.addAll(Arrays.asList(construction));
             Fertig.evaluateResp(true, false);
         });
         return Fertig.fdBack;

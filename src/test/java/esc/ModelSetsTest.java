@@ -22,12 +22,12 @@ class ModelSetsTest extends TrainingSupport {
             for (int level = 1; level <= 9; level++) {
                 for (String[] row : LEVELS[level]) {
                     List<String> model = Arrays.asList(row);
-                    Stratue9giesCognitives.niv = level;
+                    StrategiesCognitives.niv = level;
                     Fertig.performance = 0;
                     EscPanel.modSet.clear();
                     EscPanel.modSet.addAll(model);
-                    Stratue9giesCognitives.usans.clear();
-                    Stratue9giesCognitives.usans.addAll(model);
+                    StrategiesCognitives.usans.clear();
+                    StrategiesCognitives.usans.addAll(model);
 
                     Fertig.fdBack.clear();
                     Fertig.fillIt();
@@ -46,7 +46,7 @@ class ModelSetsTest extends TrainingSupport {
     void startShowsAModelOfTheChosenLevel() {
         for (int level : new int[] {1, 2, 4, 7, 9}) {
             start(level);
-            assertEquals(Stratue9giesCognitives.listLaenge[level], EscPanel.modSet.size());
+            assertEquals(StrategiesCognitives.listLaenge[level], EscPanel.modSet.size());
             assertTrue(Arrays.stream(LEVELS[level]).anyMatch(row -> Arrays.asList(row).equals(EscPanel.modSet)), EscPanel.modSet.toString());
             click(panel, "Retour");
         }

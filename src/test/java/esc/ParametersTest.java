@@ -16,7 +16,7 @@ class ParametersTest extends TrainingSupport {
 
     @Test
     void saveAndReadIndividualParameters() throws Exception {
-        Stratue9giesCognitives.oral = true;
+        StrategiesCognitives.oral = true;
         main = new MainPanel();
         click(main, CHOSEN);
         assertChosen();
@@ -29,8 +29,8 @@ class ParametersTest extends TrainingSupport {
 
         click(main, "Niveau 2", "Pas de protocole", "Sans rotation", "Désactiver 'Derrière'", "Réponses écrites",
             "30 secondes", "Ne pas analyser", "Avec réponses positives", "Réponses après");
-        assertEquals(2, Stratue9giesCognitives.niv);
-        assertEquals(false, Stratue9giesCognitives.written);
+        assertEquals(2, StrategiesCognitives.niv);
+        assertEquals(false, StrategiesCognitives.written);
 
         user = answerFileDialog(dir + "/enfant.TkSi");
         click(main, "Lire les paramètres individuels");
@@ -43,11 +43,11 @@ class ParametersTest extends TrainingSupport {
     }
 
     private static void assertChosen() {
-        assertEquals(5, Stratue9giesCognitives.niv);
-        assertEquals(1, Stratue9giesCognitives.prot);
-        assertEquals(120, Stratue9giesCognitives.spontan);
-        assertEquals("true true true true true false false", Stratue9giesCognitives.turn + " " + Stratue9giesCognitives.behind + " "
-            + Stratue9giesCognitives.oral + " " + Stratue9giesCognitives.written + " " + Stratue9giesCognitives.analyse + " "
-            + Stratue9giesCognitives.positive + " " + Stratue9giesCognitives.done);
+        assertEquals(5, StrategiesCognitives.niv);
+        assertEquals(1, StrategiesCognitives.prot);
+        assertEquals(120, StrategiesCognitives.spontan);
+        assertEquals("true true true true true false false", StrategiesCognitives.turn + " " + StrategiesCognitives.behind + " "
+            + StrategiesCognitives.oral + " " + StrategiesCognitives.written + " " + StrategiesCognitives.analyse + " "
+            + StrategiesCognitives.positive + " " + StrategiesCognitives.done);
     }
 }

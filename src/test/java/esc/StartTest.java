@@ -19,7 +19,7 @@ class StartTest extends TrainingSupport {
 
     @Test
     void mainOpensTheParametersWindow() {
-        onEdt(() -> Stratue9giesCognitives.main(new String[0]));
+        onEdt(() -> StrategiesCognitives.main(new String[0]));
         Frame parameters = null;
         for (Frame f : Frame.getFrames()) {
             if (f.isShowing() && f.getTitle().equals("Paramètres")) {
@@ -33,14 +33,14 @@ class StartTest extends TrainingSupport {
     @Test
     void aboutShowsTheAuthorsLinesUntilOk() {
         List<String> lines = new ArrayList<>();
-        Thread user = answer(Stratue9giesCognitives.AboutPanel.class, w -> {
+        Thread user = answer(StrategiesCognitives.AboutPanel.class, w -> {
             labels(w, lines);
             SwingUtilities.invokeLater(() -> button(w, "OK").doClick());
         });
-        onEdt(Stratue9giesCognitives::handleAbout);
+        onEdt(StrategiesCognitives::handleAbout);
         join(user);
         assertTrue(lines.contains(" Jean DUPONT-Martin") && lines.contains(" stratégies cognitives"), lines.toString());
-        assertFalse(Stratue9giesCognitives.aboutWindow.isShowing());
+        assertFalse(StrategiesCognitives.aboutWindow.isShowing());
     }
 
     private static void labels(Container container, List<String> lines) {

@@ -27,18 +27,18 @@ abstract class TrainingSupport {
 
     @BeforeEach
     void resetState() {
-        Stratue9giesCognitives.niv = 1;
-        Stratue9giesCognitives.prot = 0;
-        Stratue9giesCognitives.turn = false;
-        Stratue9giesCognitives.behind = false;
-        Stratue9giesCognitives.behindChoosen = false;
-        Stratue9giesCognitives.oral = false;
-        Stratue9giesCognitives.written = false;
-        Stratue9giesCognitives.spontan = 32767;
-        Stratue9giesCognitives.analyse = false;
-        Stratue9giesCognitives.positive = false;
-        Stratue9giesCognitives.done = true;
-        Stratue9giesCognitives.usans.clear();
+        StrategiesCognitives.niv = 1;
+        StrategiesCognitives.prot = 0;
+        StrategiesCognitives.turn = false;
+        StrategiesCognitives.behind = false;
+        StrategiesCognitives.behindChoosen = false;
+        StrategiesCognitives.oral = false;
+        StrategiesCognitives.written = false;
+        StrategiesCognitives.spontan = 32767;
+        StrategiesCognitives.analyse = false;
+        StrategiesCognitives.positive = false;
+        StrategiesCognitives.done = true;
+        StrategiesCognitives.usans.clear();
         EscPanel.dir13 = 0;
         Fertig.performance = 0;
         MainPanel.timerActive = true;
@@ -116,7 +116,7 @@ abstract class TrainingSupport {
     }
 
     static List<String> construction() {
-        return new ArrayList<>(Stratue9giesCognitives.usans);
+        return new ArrayList<>(StrategiesCognitives.usans);
     }
 
     static void waitFor(BooleanSupplier condition, long millis) {

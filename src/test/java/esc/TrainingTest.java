@@ -16,7 +16,7 @@ class TrainingTest extends TrainingSupport {
 
     @Test
     void mouseLaysOnTopBeneathRemovesAndTurns() {
-        Stratue9giesCognitives.behind = true;
+        StrategiesCognitives.behind = true;
         start(1);
         model("1", "7");
         lay("7");
@@ -36,7 +36,7 @@ class TrainingTest extends TrainingSupport {
 
     @Test
     void keyboardSelectsLaysTurnsAndChecks() {
-        Stratue9giesCognitives.behind = true;
+        StrategiesCognitives.behind = true;
         start(1);
         model("1", "7");
         for (int i = 0; i < 7; i++) {
@@ -76,17 +76,17 @@ class TrainingTest extends TrainingSupport {
 
         Fertig.performance = 10;
         solveSlowly("6", "2", "7");
-        assertEquals(3, Stratue9giesCognitives.niv);
+        assertEquals(3, StrategiesCognitives.niv);
         assertEquals(0, Fertig.performance);
         assertEquals(4, EscPanel.modSet.size());
 
         Fertig.performance = -12;
         solveSlowly("1", "7", "2", "12");
-        assertEquals(2, Stratue9giesCognitives.niv);
+        assertEquals(2, StrategiesCognitives.niv);
     }
 
     private void solveSlowly(String... stencils) {
-        onEdt(() -> Stratue9giesCognitives.usans.clear());
+        onEdt(() -> StrategiesCognitives.usans.clear());
         model(stencils);
         lay(stencils);
         EscPanel.solutTime -= 60000;
@@ -95,7 +95,7 @@ class TrainingTest extends TrainingSupport {
 
     @Test
     void immediateAnswersJudgeEachMove() {
-        Stratue9giesCognitives.done = false;
+        StrategiesCognitives.done = false;
         start(1);
         assertFalse(EscPanel.tksFertigButton.isEnabled());
         model("1", "7");
@@ -114,7 +114,7 @@ class TrainingTest extends TrainingSupport {
         click(panel, "Répéter la réponse");
         assertEquals(2, Fertig.errorCount[1][22]);
 
-        onEdt(() -> Stratue9giesCognitives.usans.clear());
+        onEdt(() -> StrategiesCognitives.usans.clear());
         lay("1", "7");
         click(panel, "Terminé");
         assertEquals(2, EscPanel.modelNumber);
@@ -146,7 +146,7 @@ class TrainingTest extends TrainingSupport {
 
     @Test
     void spontaneousReactionAfterTheWaitingTime() {
-        Stratue9giesCognitives.spontan = 1;
+        StrategiesCognitives.spontan = 1;
         start(1);
         waitFor(() -> Fertig.errorCount[0][46] > 0, 10000);
         assertTrue(Fertig.errorCount[1][43] > 0);

@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 //   Stratégies cognitives
 //============================================================================================================================================================================================
 
-public class Stratue9giesCognitives {
+public class StrategiesCognitives {
 
     public static int niv = 1;                      // Niveau, l'utilisateur peut le choisir dans la boîte "Paramètres" combiné avec "prot"
     public static int prot = 0;                     // Choix des modèles, l'utilisateur peut le choisir dans la boîte "Paramètres"
@@ -298,4 +298,4 @@ public class Stratue9giesCognitives {
     }  // Klasse AboutPanel
 
 
-} // class Stratue9giesCognitives
+} // class StrategiesCognitives
