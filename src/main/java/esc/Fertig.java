@@ -105,20 +105,20 @@ public class Fertig {
         // end of alternate()
     }
 
-    public static void evaluateResp(boolean switch1, boolean switch2) {
+    public static void evaluateResp(boolean finished, boolean spontaneous) {
         // Argument 1: Ob Pfeil
         // Argument 2: Ob Reaktion ohne Pfeil
 
         fdBack.clear();   // Liste von Korrekturen
-        if (switch1 & ! switch2) {
+        if (finished & ! spontaneous) {
             // von Pfeil
             MainPanel.writeProt("\\par Réponse de l'utilisateur: " + StrategiesCognitives.usans,true);
         }
-        else if (! switch1 & ! StrategiesCognitives.done) {
+        else if (! finished & ! StrategiesCognitives.done) {
             // als Reaktion auf die letzte Bewegung (nicht beendigt)
             MainPanel.writeProt("\\par Après le déplacement d'un pochoir: " + StrategiesCognitives.usans,true);
         }
-        else if (switch2) {
+        else if (spontaneous) {
             // spontane Reaktion (autonom)
             MainPanel.writeProt("\\par Par suite d'une réaction spontanée: " + StrategiesCognitives.usans,true);
             errorCount[0][46]++;   // spontan
@@ -126,17 +126,17 @@ public class Fertig {
 
         alternate();        // Abwaendlung fuer ben. Dominoezahl
         if (husans.equals(EscPanel.modSet)) {           // korrekte Lsg.
-            correct(switch1, switch2);
+            correct(finished, spontaneous);
 
         }
         else {                                          // falsche Lsg.
-            incorrect(switch1, switch2);
+            incorrect(finished, spontaneous);
         }
         // end of evaluateResp
     }
 
-    public static void correct(boolean switch1, boolean switch2) {
-        if (! (StrategiesCognitives.done & ! switch1 & ! switch2)) {
+    public static void correct(boolean finished, boolean spontaneous) {
+        if (! (StrategiesCognitives.done & ! finished & ! spontaneous)) {
             // nicht spontan
             MainPanel.writeProt("\\par ***** juste *****",false);
             EscPanel.newTime = Calendar.getInstance().getTimeInMillis();
@@ -196,7 +196,7 @@ public class Fertig {
         // end of correct
     }
 
-    public static void incorrect(boolean switch1, boolean switch2) {
+    public static void incorrect(boolean finished, boolean spontaneous) {
 
         if (husans.isEmpty()) {
             fdBack.add("43");
@@ -207,8 +207,8 @@ public class Fertig {
             if (retValue) {
                 fdBack.add("42");   // Unvollstaendige Lsg.
             }
-            else if ((StrategiesCognitives.behind & ! switch1 & ! switch2 & (husans.size() < hmodSet.size())) |
-                    (StrategiesCognitives.behind & switch1 & switch2 & (husans.size() < hmodSet.size()))) {
+            else if ((StrategiesCognitives.behind & ! finished & ! spontaneous & (husans.size() < hmodSet.size())) |
+                    (StrategiesCognitives.behind & finished & spontaneous & (husans.size() < hmodSet.size()))) {
                 // zurueckgemeldete Abweichungen nur durch den ersten und dritten Test pruefen
                 analyzeError1();
                 analyzeError3();
@@ -243,7 +243,7 @@ public class Fertig {
             }
         }
 
-        if (!fdBack.isEmpty() & ! (StrategiesCognitives.done & ! switch1 & ! switch2)) {
+        if (!fdBack.isEmpty() & ! (StrategiesCognitives.done & ! finished & ! spontaneous)) {
             // spontane Reaktion darf keine Meldung erhalten
             if (StrategiesCognitives.done) {
                 for (int i = 0; i < fdBack.size(); i++) {
@@ -256,7 +256,7 @@ public class Fertig {
             }
         }
 
-        if (! (StrategiesCognitives.done & ! switch1 & ! switch2 & (StrategiesCognitives.prot == 0 | StrategiesCognitives.prot == 1))) {
+        if (! (StrategiesCognitives.done & ! finished & ! spontaneous & (StrategiesCognitives.prot == 0 | StrategiesCognitives.prot == 1))) {
             // beim automatischem Beenden gibt es keine Fehlerliste
             for (int i = 0; i < fdBack.size(); i++) {
                 if (i == 0 && !fdBack.contains("42") && !(!StrategiesCognitives.done & StrategiesCognitives.behind & fdBack.contains("44"))) {
@@ -274,14 +274,14 @@ public class Fertig {
             if (fdBack.get(i).equals("42")) {
                 // Eine unvollstaendige Loesung wird nur gezaehlt,
                 // wenn sie geprueft und beanstandet worden ist
-                if (switch1 & ! switch2) {
+                if (finished & ! spontaneous) {
                     // noch ohne Feedb. geantwortet oder autonom
                     errorCount[0][Integer.parseInt(fdBack.get(i))]++;
                 }
             }
             else if (! StrategiesCognitives.done & StrategiesCognitives.behind & fdBack.get(i).equals("44")) {
                 // zurueckgemeldete Abweichungen
-                if (switch1 & ! switch2 ) {
+                if (finished & ! spontaneous ) {
                     // noch ohne Feedb. geantwortet oder autonom
                     errorCount[0][Integer.parseInt(fdBack.get(i))]++;
                 }
