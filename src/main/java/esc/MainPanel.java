@@ -468,7 +468,7 @@ public class MainPanel extends JPanel {
 
 				if (file.getFile() != null) {
 					String indEinstPathNameString = file.getDirectory() + file.getFile(); 
-					// strip the extension of the file name only, not dots in the directory
+					// enlever l'extension du nom du fichier seulement, pas les points du répertoire
 					if (file.getFile().contains(".")) {
 						indEinstPathNameString = indEinstPathNameString.substring(0, indEinstPathNameString.indexOf(".", file.getDirectory().length()));
 					}
@@ -765,7 +765,7 @@ public class MainPanel extends JPanel {
 
 		String shortPathNameString = file.getDirectory() + file.getFile();
 		if (file.getFile() != null) {
-			// strip the extension of the file name only, not dots in the directory
+			// enlever l'extension du nom du fichier seulement, pas les points du répertoire
 			if (file.getFile().contains(".")) {
 				shortPathNameString = shortPathNameString.substring(0, shortPathNameString.indexOf(".", file.getDirectory().length()));
 			}
@@ -836,8 +836,8 @@ public class MainPanel extends JPanel {
 
 			while (notYetSignal) {
 				long idleCountTime = Calendar.getInstance().getTimeInMillis();
-				// spontan == 32767 stands for "no spontaneous reactions"
-				if (idleCountTime - startCountTime > StrategiesCognitives.spontan * (long) 1000 & timerActive) {
+				// spontan == 32767: "Pas de réactions spontanées"
+				if (idleCountTime - startCountTime > StrategiesCognitives.spontan * 1000L & timerActive) {
 					startCountTime = Calendar.getInstance().getTimeInMillis();
 					Fertig.evaluateResp(true, true);
 				}
