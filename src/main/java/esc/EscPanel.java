@@ -2095,11 +2095,11 @@ public class EscPanel extends JPanel {
         if (oral) {
             String wavString = "NR" + Integer.toString(i) + ".WAV";
             if (done | loesZeigYN) {
-                AePlayWave aw200 = new AePlayWave(wavString);
-                aw200.run();
+                AePlayWave awFeedBack = new AePlayWave(wavString);
+                awFeedBack.run();
             } else {
-                AePlayWave2 aw200 = new AePlayWave2(wavString);
-                aw200.start();
+                AePlayWave2 awFeedBack = new AePlayWave2(wavString);
+                awFeedBack.start();
 
             }
         }
