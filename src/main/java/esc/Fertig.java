@@ -1206,10 +1206,8 @@ public class Fertig {
             return false;
         }
         // gleiche Steine wie im Modell, aber in falscher Reihenfolge
-        for (String usan : StrategiesCognitives.usans) {
-            if (hmodSet.containsAll(husans)) {
-                return true;
-            }
+        if (hmodSet.containsAll(husans)) {
+            return true;
         }
         return false;
     }
