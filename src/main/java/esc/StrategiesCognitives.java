@@ -217,7 +217,7 @@ public class StrategiesCognitives {
         aboutWindow.setSize(376, 240);
         aboutWindow.setUndecorated(true);
         aboutWindow.setModal(true);
-        aboutWindow.add(new AboutPanel());
+        aboutWindow.setContentPane(new AboutPanel());
 
         aboutWindow.setVisible(true);
     }

@@ -1,5 +1,6 @@
 package esc;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -32,15 +34,19 @@ class StartTest extends TrainingSupport {
 
     @Test
     void aboutShowsTheAuthorsLinesUntilOk() {
-        List<String> lines = new ArrayList<>();
-        Thread user = answer(StrategiesCognitives.AboutPanel.class, w -> {
-            labels(w, lines);
-            SwingUtilities.invokeLater(() -> button(w, "OK").doClick());
-        });
-        onEdt(StrategiesCognitives::handleAbout);
-        join(user);
-        assertTrue(lines.contains(" Jean DUPONT-Martin") && lines.contains(" stratégies cognitives"), lines.toString());
-        assertFalse(StrategiesCognitives.aboutWindow.isShowing());
+        // opened twice: the window shows the lines once
+        for (int i = 0; i < 2; i++) {
+            List<String> lines = new ArrayList<>();
+            Thread user = answer(StrategiesCognitives.AboutPanel.class, w -> {
+                labels(w, lines);
+                SwingUtilities.invokeLater(() -> button(w, "OK").doClick());
+            });
+            onEdt(StrategiesCognitives::handleAbout);
+            join(user);
+            assertEquals(1, Collections.frequency(lines, " Jean DUPONT-Martin"), lines.toString());
+            assertTrue(lines.contains(" stratégies cognitives"), lines.toString());
+            assertFalse(StrategiesCognitives.aboutWindow.isShowing());
+        }
     }
 
     private static void labels(Container container, List<String> lines) {
