@@ -28,9 +28,9 @@ public class AePlayWave extends Thread {
             System.err.println("Enregistrement introuvable: " + wavName);
             return;
         }
-        try (AudioInputStream audioStream = AudioSystem.getAudioInputStream(url)) {
+        try (AudioInputStream audioStream = AudioSystem.getAudioInputStream(url);
+             SourceDataLine line = AudioSystem.getSourceDataLine(audioStream.getFormat())) {
             AudioFormat format = audioStream.getFormat();
-            SourceDataLine line = AudioSystem.getSourceDataLine(format);
             line.open(format);
             line.start();
             byte[] buffer = new byte[4096];

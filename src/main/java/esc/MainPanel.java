@@ -477,12 +477,11 @@ public class MainPanel extends JPanel {
 					File indEinstOutPathName = new File(indEinstPathNameString);
 
 					boolean erfolg;
-					try {
+					try (FileWriter fstream = new FileWriter(indEinstOutPathName);
+						 BufferedWriter profilWriter = new BufferedWriter(fstream)) {
 						String s;
 						int helpVar;
 
-						FileWriter fstream = new FileWriter(indEinstOutPathName);
-						BufferedWriter profilWriter = new BufferedWriter(fstream);
 													
 						s = String.valueOf(StrategiesCognitives.niv);
 						profilWriter.write(s+" ");
@@ -561,9 +560,8 @@ public class MainPanel extends JPanel {
 					File indEinstInPathName = new File(indEinstPathNameString);
 					
 					boolean error;
-					try {
+					try (BufferedReader br = new BufferedReader(new FileReader(indEinstInPathName))) {
 						int tokenType;
-						BufferedReader br = new BufferedReader(new FileReader(indEinstInPathName));
 						StreamTokenizer st = new StreamTokenizer(br);
 
 						int helpVar = 0;

@@ -1,10 +1,12 @@
 package esc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +42,18 @@ class ParametersTest extends TrainingSupport {
             assertTrue(button(main, text).isSelected(), text);
         }
         assertTrue(button(main, "Réponses orales").isSelected());
+        // the file is closed again after reading
+        try (Stream<Path> open = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(open.map(ParametersTest::readLink).anyMatch(dir.resolve("enfant.TkSi")::equals));
+        }
+    }
+
+    private static Path readLink(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd);
+        } catch (Exception gone) {
+            return null;
+        }
     }
 
     private static void assertChosen() {
