@@ -35,6 +35,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -48,6 +49,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class EscPanel extends JPanel {
 
@@ -113,7 +115,7 @@ public class EscPanel extends JPanel {
 
     int impulse = 0;
     
-    static boolean loesZeigYN = false;
+    static volatile boolean loesZeigYN = false;
 
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
@@ -1111,6 +1113,7 @@ public class EscPanel extends JPanel {
                     if (howManyTabs == 1) {
                         if (usans.contains("1")) {
                         } else {
+                            keyMove("Le pochoir 1 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("1");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1120,6 +1123,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 2) {
                         if (usans.contains("2")) {
                         } else {
+                            keyMove("Le pochoir 2 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("2");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1128,6 +1132,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 3) {
                         if (usans.contains("3")) {
                         } else {
+                            keyMove("Le pochoir 3 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("3");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1136,6 +1141,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 4) {
                         if (usans.contains("4")) {
                         } else {
+                            keyMove("Le pochoir 4 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("4");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1144,6 +1150,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 5) {
                         if (usans.contains("5")) {
                         } else {
+                            keyMove("Le pochoir 5 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("5");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1152,6 +1159,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 6) {
                         if (usans.contains("6")) {
                         } else {
+                            keyMove("Le pochoir 6 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("6");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1160,6 +1168,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 7) {
                         if (usans.contains("7")) {
                         } else {
+                            keyMove("Le pochoir 7 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("7");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1168,6 +1177,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 8) {
                         if (usans.contains("8")) {
                         } else {
+                            keyMove("Le pochoir 8 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("8");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1176,6 +1186,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 9) {
                         if (usans.contains("9")) {
                         } else {
+                            keyMove("Le pochoir 9 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("9");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1184,6 +1195,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 10) {
                         if (usans.contains("10")) {
                         } else {
+                            keyMove("Le pochoir 10 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("10");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1192,6 +1204,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 11) {
                         if (usans.contains("11")) {
                         } else {
+                            keyMove("Le pochoir 11 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("11");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1200,6 +1213,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 12) {
                         if (usans.contains("12")) {
                         } else {
+                            keyMove("Le pochoir 12 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("12");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1208,6 +1222,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 0) {
                         if (usans.contains("13")) {
                         } else {
+                            keyMove("Le pochoir 13 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("13");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1216,6 +1231,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 1) {
                         if (usans.contains("113")) {
                         } else {
+                            keyMove("Le pochoir 113 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("113");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1224,6 +1240,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 2) {
                         if (usans.contains("213")) {
                         } else {
+                            keyMove("Le pochoir 213 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("213");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1232,6 +1249,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 3) {
                         if (usans.contains("313")) {
                         } else {
+                            keyMove("Le pochoir 313 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("313");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1240,6 +1258,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 14) {
                         if (usans.contains("14")) {
                         } else {
+                            keyMove("Le pochoir 14 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("14");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1248,6 +1267,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 15) {
                         if (usans.contains("15")) {
                         } else {
+                            keyMove("Le pochoir 15 a été placé dans la zone de construction sur les autres pochoirs.");
                             usans.add("15");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1255,6 +1275,7 @@ public class EscPanel extends JPanel {
                         startCountTime = Calendar.getInstance().getTimeInMillis();
                     } else if (howManyTabs == 16) {
                         if (!usans.isEmpty()) {
+                            keyMove("Le pochoir tout en haut " + usans.get(usans.size() - 1) + " a été enlevé.");
                             usans.remove(usans.size() - 1);
                             repaint();
                         }
@@ -1264,6 +1285,7 @@ public class EscPanel extends JPanel {
                     if (howManyTabs == 1) {
                         if (usans.contains("1")) {
                         } else {
+                            keyMove("Le pochoir 1 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "1");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1272,6 +1294,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 2) {
                         if (usans.contains("2")) {
                         } else {
+                            keyMove("Le pochoir 2 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "2");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1280,6 +1303,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 3) {
                         if (usans.contains("3")) {
                         } else {
+                            keyMove("Le pochoir 3 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "3");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1288,6 +1312,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 4) {
                         if (usans.contains("4")) {
                         } else {
+                            keyMove("Le pochoir 4 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "4");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1296,6 +1321,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 5) {
                         if (usans.contains("5")) {
                         } else {
+                            keyMove("Le pochoir 5 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "5");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1304,6 +1330,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 6) {
                         if (usans.contains("6")) {
                         } else {
+                            keyMove("Le pochoir 6 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "6");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1312,6 +1339,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 7) {
                         if (usans.contains("7")) {
                         } else {
+                            keyMove("Le pochoir 7 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "7");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1320,6 +1348,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 8) {
                         if (usans.contains("8")) {
                         } else {
+                            keyMove("Le pochoir 8 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "8");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1328,6 +1357,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 9) {
                         if (usans.contains("9")) {
                         } else {
+                            keyMove("Le pochoir 9 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "9");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1336,6 +1366,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 10) {
                         if (usans.contains("10")) {
                         } else {
+                            keyMove("Le pochoir 10 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "10");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1344,6 +1375,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 11) {
                         if (usans.contains("11")) {
                         } else {
+                            keyMove("Le pochoir 11 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "11");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1352,6 +1384,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 12) {
                         if (usans.contains("12")) {
                         } else {
+                            keyMove("Le pochoir 12 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "12");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1360,6 +1393,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 0) {
                         if (usans.contains("13")) {
                         } else {
+                            keyMove("Le pochoir 13 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "13");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1368,6 +1402,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 1) {
                         if (usans.contains("113")) {
                         } else {
+                            keyMove("Le pochoir 113 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "113");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1376,6 +1411,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 2) {
                         if (usans.contains("213")) {
                         } else {
+                            keyMove("Le pochoir 213 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "213");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1384,6 +1420,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 13 & dir13 == 3) {
                         if (usans.contains("313")) {
                         } else {
+                            keyMove("Le pochoir 313 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "313");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1392,6 +1429,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 14) {
                         if (usans.contains("14")) {
                         } else {
+                            keyMove("Le pochoir 14 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "14");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1400,6 +1438,7 @@ public class EscPanel extends JPanel {
                     } else if (howManyTabs == 15) {
                         if (usans.contains("15")) {
                         } else {
+                            keyMove("Le pochoir 15 a été placé dans la zone de construction sous les autres pochoirs.");
                             usans.add(0, "15");
                             repaint();
                             Fertig.evaluateResp(false, false);
@@ -1407,6 +1446,7 @@ public class EscPanel extends JPanel {
                         startCountTime = Calendar.getInstance().getTimeInMillis();
                     } else if (howManyTabs == 16) {
                         if (!usans.isEmpty()) {
+                            keyMove("Le pochoir tout en bas " + usans.get(0) + " a été enlevé.");
                             usans.remove(0);
                             repaint();
                         }
@@ -1568,6 +1608,9 @@ public class EscPanel extends JPanel {
 
                 case "loeszeig":
 
+                    if (loesZeigYN) {
+                        break;      // the solution is already being shown
+                    }
                     loesZeigYN = true;
 
                     repeatAnswerButton.setEnabled(false);
@@ -1636,7 +1679,7 @@ public class EscPanel extends JPanel {
                 MainPanel.timerActive = false;
                 try {
                     Robot robot = new Robot();
-                    usans.clear();
+                    SwingUtilities.invokeAndWait(() -> usans.clear());
                     repaint();
 
                     for (int i = 0; i < StrategiesCognitives.listLaenge[StrategiesCognitives.niv]; i++) {
@@ -1647,7 +1690,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("1");
+                            SwingUtilities.invokeAndWait(() -> usans.add("1"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1664,7 +1707,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("2");
+                            SwingUtilities.invokeAndWait(() -> usans.add("2"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1681,7 +1724,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("3");
+                            SwingUtilities.invokeAndWait(() -> usans.add("3"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1698,7 +1741,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("4");
+                            SwingUtilities.invokeAndWait(() -> usans.add("4"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1716,7 +1759,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("5");
+                            SwingUtilities.invokeAndWait(() -> usans.add("5"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1728,7 +1771,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("6");
+                            SwingUtilities.invokeAndWait(() -> usans.add("6"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1745,7 +1788,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("7");
+                            SwingUtilities.invokeAndWait(() -> usans.add("7"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1762,7 +1805,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("8");
+                            SwingUtilities.invokeAndWait(() -> usans.add("8"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1779,7 +1822,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("9");
+                            SwingUtilities.invokeAndWait(() -> usans.add("9"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1790,7 +1833,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("10");
+                            SwingUtilities.invokeAndWait(() -> usans.add("10"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1801,7 +1844,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("11");
+                            SwingUtilities.invokeAndWait(() -> usans.add("11"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1818,7 +1861,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("12");
+                            SwingUtilities.invokeAndWait(() -> usans.add("12"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1845,10 +1888,12 @@ public class EscPanel extends JPanel {
                                 robot.mouseMove(vf * 101, vf * 57);
                                 AePlayWave aw200 = new AePlayWave("NR200.WAV");
                                 aw200.run();
-                                dir13++;
-                                if (dir13 > 3) {
-                                    dir13 = 0;
-                                }
+                                SwingUtilities.invokeAndWait(() -> {
+                                    dir13++;
+                                    if (dir13 > 3) {
+                                        dir13 = 0;
+                                    }
+                                });
                                 repaint();
                                 Thread.sleep(1000);
                                 startCountTime = Calendar.getInstance().getTimeInMillis();
@@ -1865,7 +1910,7 @@ public class EscPanel extends JPanel {
                             aw200.run();
                             Thread.sleep(1000);
 
-                            usans.add("13");
+                            SwingUtilities.invokeAndWait(() -> usans.add("13"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1896,10 +1941,12 @@ public class EscPanel extends JPanel {
                                 AePlayWave aw200 = new AePlayWave("NR200.WAV");
                                 aw200.run();
 
-                                dir13++;
-                                if (dir13 > 3) {
-                                    dir13 = 0;
-                                }
+                                SwingUtilities.invokeAndWait(() -> {
+                                    dir13++;
+                                    if (dir13 > 3) {
+                                        dir13 = 0;
+                                    }
+                                });
                                 repaint();
                                 Thread.sleep(1000);
                                 startCountTime = Calendar.getInstance().getTimeInMillis();
@@ -1916,7 +1963,7 @@ public class EscPanel extends JPanel {
                             aw200.run();
                             Thread.sleep(1000);
 
-                            usans.add("113");
+                            SwingUtilities.invokeAndWait(() -> usans.add("113"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1945,10 +1992,12 @@ public class EscPanel extends JPanel {
                                 robot.mouseMove(vf * 101, vf * 57);
                                 AePlayWave aw200 = new AePlayWave("NR200.WAV");
                                 aw200.run();
-                                dir13++;
-                                if (dir13 > 3) {
-                                    dir13 = 0;
-                                }
+                                SwingUtilities.invokeAndWait(() -> {
+                                    dir13++;
+                                    if (dir13 > 3) {
+                                        dir13 = 0;
+                                    }
+                                });
                                 repaint();
                                 Thread.sleep(1000);
                                 startCountTime = Calendar.getInstance().getTimeInMillis();
@@ -1967,7 +2016,7 @@ public class EscPanel extends JPanel {
                             aw200.run();
                             Thread.sleep(1000);
 
-                            usans.add("213");
+                            SwingUtilities.invokeAndWait(() -> usans.add("213"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -1996,10 +2045,12 @@ public class EscPanel extends JPanel {
                                 robot.mouseMove(vf * 101, vf * 57);
                                 AePlayWave aw200 = new AePlayWave("NR200.WAV");
                                 aw200.run();
-                                dir13++;
-                                if (dir13 > 3) {
-                                    dir13 = 0;
-                                }
+                                SwingUtilities.invokeAndWait(() -> {
+                                    dir13++;
+                                    if (dir13 > 3) {
+                                        dir13 = 0;
+                                    }
+                                });
                                 repaint();
                                 Thread.sleep(1000);
                                 startCountTime = Calendar.getInstance().getTimeInMillis();
@@ -2018,7 +2069,7 @@ public class EscPanel extends JPanel {
                             aw200.run();
                             Thread.sleep(1000);
 
-                            usans.add("313");
+                            SwingUtilities.invokeAndWait(() -> usans.add("313"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -2036,7 +2087,7 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("14");
+                            SwingUtilities.invokeAndWait(() -> usans.add("14"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
@@ -2053,22 +2104,22 @@ public class EscPanel extends JPanel {
                             AePlayWave aw200 = new AePlayWave("NR200.WAV");
                             aw200.run();
                             Thread.sleep(1000);
-                            usans.add("15");
+                            SwingUtilities.invokeAndWait(() -> usans.add("15"));
                             repaint();
                             startCountTime = Calendar.getInstance().getTimeInMillis();
                         }
                     }
-                } catch (InterruptedException | AWTException ex) {
+                } catch (InterruptedException | InvocationTargetException | AWTException ex) {
                     Logger.getLogger(MyThread.class.getName()).log(Level.SEVERE, null, ex);
                 }
 
                 Thread.sleep(2000);
 
-                usans.clear();
+                SwingUtilities.invokeAndWait(() -> usans.clear());
                 repaint();
                 startCountTime = Calendar.getInstance().getTimeInMillis();
 
-            } catch (InterruptedException ex) {
+            } catch (InterruptedException | InvocationTargetException ex) {
                 Logger.getLogger(EscPanel.class.getName()).log(Level.SEVERE, null, ex);
             }
 
@@ -2131,6 +2182,15 @@ public class EscPanel extends JPanel {
         if (i == 51 | i == 52 | i == 53 | i == 54 | i == 55) {
         } else {
             repeatAnswerButton.setEnabled(true);
+        }
+    }
+
+    // a stencil moved with the keyboard is counted and written into the protocol like one moved with the mouse
+    static void keyMove(String protText) {
+        movedStencils++;
+        if (prot == 2) {
+            MainPanel.writeProt("\\par " + protText, true);
+            MainPanel.writeProt("\\par ", false);
         }
     }
 

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +51,7 @@ class TrainingTest extends TrainingSupport {
         }
         key(KeyEvent.VK_DOWN);
         assertEquals(List.of("1", "7"), construction());
+        assertEquals(2, EscPanel.movedStencils);
         key(KeyEvent.VK_F1);
         assertEquals(1, EscPanel.dir13);
         key(KeyEvent.VK_ENTER);
@@ -126,7 +130,27 @@ class TrainingTest extends TrainingSupport {
     void showTheSolutionLaysTheModelThenClears() {
         start(1);
         model("1", "7");
-        click(panel, "Montrer la solution");
+        // the construction is only changed on the event thread, which also paints it
+        List<String> shared = StrategiesCognitives.usans;
+        List<String> outsideEdt = new ArrayList<>();
+        StrategiesCognitives.usans = new LinkedList<>() {
+            @Override
+            public boolean add(String s) {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    outsideEdt.add(s);
+                }
+                return super.add(s);
+            }
+
+            @Override
+            public void clear() {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    outsideEdt.add("clear");
+                }
+                super.clear();
+            }
+        };
+        click(panel, "Montrer la solution", "Montrer la solution");
         List<List<String>> seen = new ArrayList<>();
         seen.add(List.of());
         waitFor(() -> {
@@ -140,6 +164,8 @@ class TrainingTest extends TrainingSupport {
             }
             return !EscPanel.loesZeigYN;
         }, 30000);
+        StrategiesCognitives.usans = shared;
+        assertEquals(List.of(), outsideEdt);
         assertEquals(List.of(List.of(), List.of("1"), List.of("1", "7"), List.of()), seen);
         assertEquals(1, Fertig.errorCount[0][45]);
     }
