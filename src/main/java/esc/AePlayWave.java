@@ -39,7 +39,6 @@ public class AePlayWave extends Thread {
                 line.write(buffer, 0, count);
             }
             line.drain();
-            line.close();
         }
         catch (UnsupportedAudioFileException | IOException | LineUnavailableException | IllegalArgumentException ex) {
             // pas de sortie son: l'entraînement continue
